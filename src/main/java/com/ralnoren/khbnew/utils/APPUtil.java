@@ -1,0 +1,13 @@
+package com.ralnoren.khbnew.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class APPUtil {
+
+    /** True on a large screen or larger. */
+    public static boolean isTabletDevice(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

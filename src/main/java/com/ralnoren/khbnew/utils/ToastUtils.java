@@ -1,0 +1,15 @@
+package com.ralnoren.khbnew.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showErrorStatus(Context context, String message) {
+        showShort(context, message);
+    }
+}
