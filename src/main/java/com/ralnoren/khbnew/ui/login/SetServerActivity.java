@@ -51,6 +51,7 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
     private RegisterPresenter registerPresenter;
     private MProgressDialog mProgressDialog;
     private boolean backGuide;
+    private boolean defaultRetry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +129,8 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
             }
         });
         ServerBean serverBean = SpUtils.getServerPort(mContext);
-        serverBean.getServerUrl();
-        serverBean.getPort();
+        etUrl.setText(serverBean.getServerUrl());
+        etPort.setText(serverBean.getPort());
         String http = SpUtils.getHttp(mContext);
         if ("http://".equals(http)) {
             rbHttp.setChecked(true);
@@ -155,7 +156,7 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
             ToastUtils.showShort(mContext, getString(R.string.server_address_port_not_null));
         } else {
             StringBuffer stringBuffer = new StringBuffer();
-            if (url.contains("http")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 stringBuffer.append(url);
             } else {
                 stringBuffer.append((rbHttp.isChecked() ? "http://" : "https://") + url);
@@ -189,6 +190,7 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
 
             // This request checks that the new server answers. Scheme, host and port are saved
             // only if it succeeds.
+            defaultRetry = false;
             registerPresenter.cloudversion();
 
 
@@ -208,9 +210,11 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
         }
         http = rbHttp.isChecked() ? "http://" : "https://";
         // The host is saved exactly as typed, and may include a scheme. The scheme is always taken
-        // from the radio buttons.
-        SpUtils.saveHttp(mContext, http);
-        SpUtils.saverServerPort(mContext, url, port);
+        // from the radio buttons. The form is not saved when the default address answered.
+        if (!defaultRetry) {
+            SpUtils.saveHttp(mContext, http);
+            SpUtils.saverServerPort(mContext, url, port);
+        }
         ToastUtils.showErrorStatus(mContext, "修改成功服务器为" + CommonDataUrl.getMainUrl());
         String version = cloudVersionBean.getData().getVersion();
         SpUtils.savecloudversion(mContext, version);
@@ -327,9 +331,11 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
         SpUtils.saveMainUrl(this, CommonDataUrl.getMainUrl());
         ApiManager.initApi(CommonDataUrl.getMainUrl());
 
-        // The default server's configuration is requested again. If this request also fails,
-        // onError runs again and issues another request.
-        registerPresenter.cloudversion();
+        // The default server's configuration is requested again, once.
+        if (!defaultRetry) {
+            defaultRetry = true;
+            registerPresenter.cloudversion();
+        }
     }
 
     @Override

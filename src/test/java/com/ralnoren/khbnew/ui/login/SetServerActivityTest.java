@@ -12,7 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralnoren.khbnew.R;
+import com.google.gson.Gson;
 import com.ralnoren.khbnew.base.KHBApplication;
+import com.ralnoren.khbnew.bean.CloudVersionBean;
 import com.ralnoren.khbnew.utils.SpUtils;
 import com.tencent.qcloud.tim.uikit.khbuse.CommonDataUrl;
 
@@ -70,6 +72,10 @@ public class SetServerActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
 
+    private static String answer() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/cloudversion.json")), "UTF-8");
+    }
+
     /** Waits for the server's answer to reach the main looper. */
     private static void awaitAnswer() throws InterruptedException {
         for (int i = 0; i < 100 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(50);
@@ -89,7 +95,7 @@ public class SetServerActivityTest {
 
     @Test
     public void changeSavesTheAnswerWhoseCloudServerSwitchKeepsTheDefaultOff() throws Exception {
-        server.enqueue(new MockResponse().setBody(new String(Files.readAllBytes(Paths.get("stubs/cloudversion.json")), "UTF-8")));
+        server.enqueue(new MockResponse().setBody(answer()));
         String url = "http://127.0.0.1:" + server.getPort();
         change(String.valueOf(server.getPort()));
         awaitAnswer();
@@ -116,7 +122,7 @@ public class SetServerActivityTest {
     }
 
     @Test
-    public void failedCheckRestoresDefaultAddressAndAsksAgain() throws Exception {
+    public void failedCheckRestoresDefaultAddressAndAsksItOnceWithoutSavingTheForm() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         change(String.valueOf(server.getPort()));
         awaitAnswer();
@@ -124,7 +130,11 @@ public class SetServerActivityTest {
         assertEquals("修改失败将恢复到默认地址", getTextOfLatestToast());
         assertEquals("https://main.example", saved("mainUrl"));
         awaitAnswer();
-        assertFalse(shadowOf(getMainLooper()).isIdle());
+        shadowOf(getMainLooper()).idle();
+        awaitAnswer();
+        assertTrue(shadowOf(getMainLooper()).isIdle());
+        activity.onSuccess(new Gson().fromJson(answer(), CloudVersionBean.class));
+        assertEquals("", saved("serverUrl"));
     }
 
     @Test
