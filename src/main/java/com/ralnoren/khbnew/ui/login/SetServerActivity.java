@@ -85,9 +85,9 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
                     if (backGuide) {
                         Intent intent;
                         if (KHBApplication.ISZHIFA) {
-                            intent = new Intent(SetServerActivity.this.mContext, ZhifaGuideActivity.class);
+                            intent = new Intent(mContext, ZhifaGuideActivity.class);
                         } else {
-                            intent = new Intent(SetServerActivity.this.mContext, GuideActivity.class);
+                            intent = new Intent(mContext, GuideActivity.class);
                         }
                         startActivity(intent);
                     } else {
@@ -346,9 +346,9 @@ public class SetServerActivity extends BaseActivity implements CloudVeisionCallB
             if (backGuide) {
                 Intent intent;
                 if (KHBApplication.ISZHIFA) {
-                    intent = new Intent(SetServerActivity.this.mContext, ZhifaGuideActivity.class);
+                    intent = new Intent(mContext, ZhifaGuideActivity.class);
                 } else {
-                    intent = new Intent(SetServerActivity.this.mContext, GuideActivity.class);
+                    intent = new Intent(mContext, GuideActivity.class);
                 }
                 startActivity(intent);
             } else {
