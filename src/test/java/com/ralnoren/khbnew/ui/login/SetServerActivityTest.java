@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -57,7 +58,7 @@ public class SetServerActivityTest {
     }
 
     private String saved(String key) {
-        return activity.getSharedPreferences("khb", 0).getString(key, "");
+        return activity.getSharedPreferences("khb", Context.MODE_PRIVATE).getString(key, "");
     }
 
     private void change(String port) {
